@@ -3,15 +3,15 @@ package cn.renberix.souti;
 import android.app.Application;
 import android.content.Context;
 
-import com.a.a.a.l;
-import com.a.a.o;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class App extends Application{
     public Context context;
-    public static o requestQueue;
+    public static RequestQueue requestQueue;
     public static int themeIndex = 0;
     public static List<Integer> themes = new ArrayList<>();
     @Override
@@ -26,6 +26,6 @@ public class App extends Application{
         themes.add(R.style.theme7);
 
         context = getApplicationContext();
-        requestQueue = l.a(context);
+        requestQueue = Volley.newRequestQueue(context);
     }
 }

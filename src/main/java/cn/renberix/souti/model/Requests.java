@@ -1,22 +1,24 @@
 package cn.renberix.souti.model;
 
-import com.a.a.a.g;
-import com.a.a.k;
-import com.a.a.m;
-import com.a.a.n;
-import com.a.a.p;
-import com.a.a.r;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
-public class Requests<T> extends n<T> {
+public class Requests<T> extends Request<T> {
     Gson gson;
     Class<T> mClazz;
     private Listener<T> mListener;
     Map<String,String> mParam;
-    public Requests(int method, String url, Class<T> clazz, Listener<T> listener, p.a errorListener, Map<String,String> queryParam) {
+    public Requests(int method, String url, Class<T> clazz, Listener<T> listener, Response.ErrorListener errorListener, Map<String,String> queryParam) {
         super(method, url, errorListener);
         mListener = listener;
         mClazz = clazz;
@@ -30,22 +32,22 @@ public class Requests<T> extends n<T> {
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getParams() throws AuthFailureError {
         return (mParam == null)?super.getParams():mParam;
     }
 
     @Override
-    public r getRetryPolicy() {
-        return new com.a.a.e(10000, 1, 1.0f);
+    public RetryPolicy getRetryPolicy() {
+        return new DefaultRetryPolicy(10000, 1, 1.0f);
     }
 
     @Override
-    protected p<T> parseNetworkResponse(k response) {
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
-            String jsonString = new String(response.b, g.a(response.c));
-            return p.a(gson.fromJson(jsonString, mClazz), g.a(response));
+            String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            return Response.success(gson.fromJson(jsonString, mClazz), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return p.a(new m(e));
+            return Response.error(new ParseError(e));
         }
     }
 

@@ -7,8 +7,8 @@ import cn.renberix.souti.model.Requests;
 import cn.renberix.souti.model.SearchResult;
 import cn.renberix.souti.view.SearchResultView;
 
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,14 +42,14 @@ public class SearchPresenter {
                         }
                         view.setInputEnabled(true);
                     }
-                }, new p.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u u) {
+            public void onErrorResponse(VolleyError u) {
                 view.showMessage("获取失败!");
                 view.setInputEnabled(true);
             }
         }, map);
-        App.requestQueue.a(requests);
+        App.requestQueue.add(requests);
     }
 
     public void loadAnswer(String id) {
@@ -83,26 +83,26 @@ public class SearchPresenter {
                                             }
                                             idle = true;
                                         }
-                                    }, new p.a() {
+                                    }, new Response.ErrorListener() {
                                 @Override
-                                public void a(u u) {
+                                public void onErrorResponse(VolleyError u) {
                                     view.showMessage("获取失败!");
                                     idle = true;
                                 }
                             }, map);
-                            App.requestQueue.a(requests1);
+                            App.requestQueue.add(requests1);
                         } else {
                             view.showMessage("获取失败!");
                             idle = true;
                         }
                     }
-                }, new p.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u u) {
+            public void onErrorResponse(VolleyError u) {
                 view.showMessage("获取失败!");
                 idle = true;
             }
         }, map);
-        App.requestQueue.a(requests);
+        App.requestQueue.add(requests);
     }
 }
