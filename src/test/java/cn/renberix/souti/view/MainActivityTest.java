@@ -53,7 +53,7 @@ public class MainActivityTest {
     }
 
     void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -121,6 +121,15 @@ public class MainActivityTest {
             System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
         }
         search("化学");
+        assertEquals("获取失败!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchFailsWhenServerTimesOut() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            search("化学");
+        }
         assertEquals("获取失败!", ShadowToast.getTextOfLatestToast());
     }
 
