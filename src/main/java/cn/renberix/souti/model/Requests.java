@@ -18,10 +18,9 @@ public class Requests<T> extends Request<T> {
     Class<T> mClazz;
     private Listener<T> mListener;
     Map<String,String> mParam;
-    RetryPolicy mRetryPolicy = new DefaultRetryPolicy(10000, 1, 1.0f);
     public Requests(int method, String url, Class<T> clazz, Listener<T> listener, Response.ErrorListener errorListener, Map<String,String> queryParam) {
         super(method, url, errorListener);
-        setRetryPolicy(mRetryPolicy);
+        setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         mListener = listener;
         mClazz = clazz;
         gson = new Gson();
@@ -40,7 +39,7 @@ public class Requests<T> extends Request<T> {
 
     @Override
     public RetryPolicy getRetryPolicy() {
-        return mRetryPolicy;
+        return super.getRetryPolicy();
     }
 
     @Override
