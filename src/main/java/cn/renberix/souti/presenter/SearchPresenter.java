@@ -7,6 +7,7 @@ import cn.renberix.souti.model.Requests;
 import cn.renberix.souti.model.SearchResult;
 import cn.renberix.souti.view.SearchResultView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -30,7 +31,7 @@ public class SearchPresenter {
         map.put("page","1");
         map.put("user","demo03");
 
-        Requests requests = new Requests<SearchResult>(1, "http://quiz.example/api/search", SearchResult.class,
+        Requests requests = new Requests<SearchResult>(Request.Method.POST, "http://quiz.example/api/search", SearchResult.class,
                 new Requests.Listener<SearchResult>() {
                     @Override
                     public void onResponse(SearchResult res) {
@@ -60,14 +61,14 @@ public class SearchPresenter {
         idle = false;
         map.put("id", id);
         // first fetch the question info, then its answer
-        Requests requests = new Requests<InfoResult>(1, "http://quiz.example/api/info", InfoResult.class,
+        Requests requests = new Requests<InfoResult>(Request.Method.POST, "http://quiz.example/api/info", InfoResult.class,
                 new Requests.Listener<InfoResult>() {
                     @Override
                     public void onResponse(InfoResult res) {
                         if (res.getStatus() == 1) {
                             final String context = res.getContext();
                             final String title = res.getTitle();
-                            Requests requests1 = new Requests<AnswerResult>(1, "http://quiz.example/api/answer", AnswerResult.class,
+                            Requests requests1 = new Requests<AnswerResult>(Request.Method.POST, "http://quiz.example/api/answer", AnswerResult.class,
                                     new Requests.Listener<AnswerResult>() {
                                         @Override
                                         public void onResponse(AnswerResult res) {

@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity implements SearchResultView{
     @Override
     public void showResults(List<SearchResult.DataBean> list) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         resultList.setLayoutManager(layoutManager);
         resultList.setAdapter(new ResultAdapter(list));
     }

@@ -4,7 +4,8 @@ package android.support.v7.widget;
 import android.content.Context;
 
 public class LinearLayoutManager extends RecyclerView.LayoutManager {
-    int orientation = 1;
+    public static final int VERTICAL = 1;
+    int orientation = VERTICAL;
 
     public LinearLayoutManager(Context context) {
     }
