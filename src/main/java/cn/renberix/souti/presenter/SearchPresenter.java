@@ -45,7 +45,7 @@ public class SearchPresenter {
                     }
                 }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError u) {
+            public void onErrorResponse(VolleyError error) {
                 view.showMessage("获取失败!");
                 view.setInputEnabled(true);
             }
@@ -68,7 +68,7 @@ public class SearchPresenter {
                         if (res.getStatus() == 1) {
                             final String context = res.getContext();
                             final String title = res.getTitle();
-                            Requests requests1 = new Requests<AnswerResult>(Request.Method.POST, "http://quiz.example/api/answer", AnswerResult.class,
+                            Requests answerRequest = new Requests<AnswerResult>(Request.Method.POST, "http://quiz.example/api/answer", AnswerResult.class,
                                     new Requests.Listener<AnswerResult>() {
                                         @Override
                                         public void onResponse(AnswerResult res) {
@@ -86,12 +86,12 @@ public class SearchPresenter {
                                         }
                                     }, new Response.ErrorListener() {
                                 @Override
-                                public void onErrorResponse(VolleyError u) {
+                                public void onErrorResponse(VolleyError error) {
                                     view.showMessage("获取失败!");
                                     idle = true;
                                 }
                             }, map);
-                            App.requestQueue.add(requests1);
+                            App.requestQueue.add(answerRequest);
                         } else {
                             view.showMessage("获取失败!");
                             idle = true;
@@ -99,7 +99,7 @@ public class SearchPresenter {
                     }
                 }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError u) {
+            public void onErrorResponse(VolleyError error) {
                 view.showMessage("获取失败!");
                 idle = true;
             }
